@@ -1,0 +1,495 @@
+package com.ixromex.multiserviceoperator.service;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ixromex.multiserviceoperator.common.EndPoints;
+import com.ixromex.multiserviceoperator.common.MainApplication;
+import com.ixromex.multiserviceoperator.managers.AnalyticsDbManager;
+import com.ixromex.multiserviceoperator.managers.ApiManager;
+import com.ixromex.multiserviceoperator.managers.ConfigurationManager;
+import com.ixromex.multiserviceoperator.managers.SessionManager;
+import com.ixromex.multiserviceoperator.models.ModelFloatingWidget;
+import com.ixromex.multiserviceoperator.utils.DelimeterUtils;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
+
+import f.b.c.k_2;
+
+import j.n.a.b.h.a;
+import j.n.a.b.h.b;
+import j.n.a.b.h.d_2;
+import j.n.a.b.h.e_2;
+import j.n.a.b.h.f_2;
+import j.n.a.b.h.i_2;
+import j.n.a.b.m.g_2;
+import j.n.a.b.m.h_2;
+import j.n.a.b.m.l_2;
+import j.n.a.b.m.n_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import u.a.a.c;
+
+/**
+ * Every 4 s this service stores the latest fix locally, checks geofences, resolves the country
+ * code and, when configured, uploads the fix. The Play services client is rebuilt on every tick.
+ */
+@SuppressWarnings("ALL")
+public class LocationServ extends Service implements GoogleApiClient.b, GoogleApiClient.c, LocationListener {
+
+
+    private final String TAG = "LdocationServ";
+    private final String TAG_LOCATION = "LdocationServ";
+
+    public GoogleApiClient mGoogleApiClient;
+
+    private Context context;
+
+    private b mLocationCallback;
+    private a mFusedLocationClient;
+    private i_2 mSettingsClient;
+    private LocationRequest mLocationRequest;
+    public e_2 mLocationSettingsRequest;
+    private Location mCurrentLocation;
+
+
+    public SessionManager sessionManager;
+    public AnalyticsDbManager analyticsDbManager;
+    public ApiManager apiManager;
+    public ConfigurationManager configurationManager;
+
+    /**
+     * Set only by onLocationChanged, so it is null until the first fix. Until then each tick
+     * throws inside the task. The catch then calls buildGoogleApiClient, and that path is what
+     * first builds the client.
+     */
+    private Location location;
+    private boolean stopService = false;
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        this.context = this;
+        sessionManager = new SessionManager(this);
+        analyticsDbManager = new AnalyticsDbManager();
+        apiManager = new ApiManager();
+        configurationManager = new ConfigurationManager(this);
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // Cancelling the old timer keeps repeated start commands from stacking several 4-second
+        // tasks.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        // Delay 0, period 4000 ms. The task runs on the Timer thread, so database, geocoder and
+        // network work here stays off the main thread.
+        mTimer = new Timer();
+        // store and upload the latest location every 4 seconds
+        mTimer.scheduleAtFixedRate(new FetchLocationOnStandingTask(), 0, 4000);
+        return START_STICKY;
+    }
+
+    /**
+     * Called from the Timer thread every tick and from onConnectionFailed. Each call replaces the
+     * client, clients and callback fields.
+     */
+    public synchronized void buildGoogleApiClient() {
+
+        mFusedLocationClient = new a(context);
+        mSettingsClient = new i_2(context);
+
+        GoogleApiClient.a builder = new GoogleApiClient.a(context);
+        builder.b(this);
+        builder.c(this);
+        builder.a(d_2.c);
+        mGoogleApiClient = builder.d();
+        connectGoogleClient();
+
+
+        // Assigned after connecting has started. It is only used by requestLocationUpdate, which
+        // is reached only after onConnected and a successful settings check.
+        mLocationCallback = new b() {
+            @Override
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                Log.e(TAG, "Location Received");
+                mCurrentLocation = locationResult.s();
+                onLocationChanged(mCurrentLocation);
+            }
+        };
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+
+        mLocationRequest = new LocationRequest();
+        mLocationRequest.t(10000);
+        mLocationRequest.s(5000);
+        mLocationRequest.u(100);
+
+        ArrayList<LocationRequest> mLocationList = new ArrayList<>();
+
+        if (mLocationRequest != null) {
+            mLocationList.add(mLocationRequest);
+        }
+
+        mLocationSettingsRequest = new e_2(mLocationList, true, false, null);
+
+        l_2<f_2> mLocationRequestTask = mSettingsClient.f(mLocationSettingsRequest);
+
+        mLocationRequestTask.e(n_2.a, new h_2<f_2>() {
+
+            @Override
+            public void onSuccess(f_2 locationSettingsResponse) {
+                Log.e(TAG, "GPS Success");
+                requestLocationUpdate();
+            }
+        });
+        mLocationRequestTask.d(n_2.a, new g_2() {
+
+            @Override
+            public void onFailure(Exception e) {
+
+                int statusCode = ((j.n.a.b.d.l.b) e).a.g;
+
+                switch (statusCode) {
+                    // resolution required
+                    case 6:
+
+                        try {
+                            j.n.a.b.d.l.g_2 rae = (j.n.a.b.d.l.g_2) e;
+                            rae.a((k_2) context, 214);
+                        } catch (IntentSender.SendIntentException sie) {
+                            Log.e(TAG, "Unable to execute request.");
+                        }
+                        break;
+                    // settings change unavailable
+                    case 8502:
+                        Log.e(TAG, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
+                }
+
+            }
+        });
+        mLocationRequestTask.a(n_2.a, new j.n.a.b.m.e_2() {
+
+            @Override
+            public void onCanceled() {
+                Log.e(TAG, "checkLocationSettings -> onCanceled");
+            }
+        });
+
+
+    }
+
+    @SuppressLint("MissingPermission")
+    private void requestLocationUpdate() {
+
+        // Updates are delivered on the looper of the calling thread; Looper.myLooper() returns
+        // null on a thread without one.
+        mFusedLocationClient.g(mLocationRequest, mLocationCallback, Looper.myLooper());
+
+    }
+
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+
+        // A suspended connection is simply reconnected. A failed one rebuilds the whole client
+        // instead.
+        connectGoogleClient();
+    }
+
+    @Override
+    public void onConnectionFailed(j.n.a.b.d.b result) {
+
+        buildGoogleApiClient();
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+        this.location = location;
+
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+
+    }
+
+
+    private void connectGoogleClient() {
+        j.n.a.b.d.e_2 googleAPI = j.n.a.b.d.e_2.d;
+        int resultCode = googleAPI.c(context);
+        // 0 means Google Play services are available
+        if (resultCode == 0) {
+            mGoogleApiClient.connect();
+        }
+
+    }
+
+
+    public Handler handler;
+    public Runnable runnable;
+    private Timer mTimer = null;
+
+
+    public LocationServ() {
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+
+    public class FetchLocationOnStandingTask extends TimerTask {
+        @Override
+        public void run() {
+            long locationId;
+
+            try {
+
+                locationId = analyticsDbManager.saveLocationLogs(location.getLatitude() + "", location.getLongitude() + "",
+                        location.getAccuracy() + "", location.getBearing() + "",
+                        getRideid() + "");
+
+
+                checkLocationIsInGeofence(location);
+                getCountryFromLocation(getApplicationContext(), location);
+
+            } catch (Exception e) {
+
+                // Any failure above, usually a null location before the first fix, rebuilds the
+                // client and skips the upload for this tick. The local row may not be saved
+                // either.
+                e.printStackTrace();
+                buildGoogleApiClient();
+                return;
+            }
+
+            try {
+
+                // The upload happens only when this setting is 1. The local row was already saved
+                // either way.
+                if (configurationManager.getLatLongStoringAt() == 1) {
+
+                    String API_URL = sessionManager.getBaseUrl() + (String) EndPoints.LocationUpdater.second;
+
+                    j.d.a.d_2.f_2 mBuilder = new j.d.a.d_2.f_2<>(API_URL);
+
+                    mBuilder.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
+
+                    mBuilder.f.put("latitude", location.getLatitude() + "");
+                    mBuilder.f.put("longitude", location.getLongitude() + "");
+                    mBuilder.f.put("accuracy", location.getAccuracy() + "");
+                    mBuilder.f.put("bearing", location.getBearing() + "");
+
+                    j.d.a.d_2 myReq = new j.d.a.d_2<>(mBuilder);
+
+                    myReq.g = j.d.a.i_2.STRING;
+                    myReq.w = new j.d.e.e_2() {
+                        @Override
+                        public void onResponse(String response) {
+
+                            // Success is detected by matching the exact substring "result":"1" in
+                            // the raw body, so a change in spacing or type counts as failure.
+                            // onError leaves the sync status untouched.
+                            if (response.contains("\"result\":\"1\"")) {
+
+                                analyticsDbManager.saveApiLog(EndPoints.LocationUpdater.second + "",
+                                        "Authorization",
+                                        sessionManager.getBaseUrl() + EndPoints.LocationUpdater.second + "",
+                                        "latitude=" + location.getLatitude() + "longitude=" + location.getLongitude() + "accuracy=" + location.getAccuracy() + "bearing=" + location.getBearing() + "",
+                                        response + "");
+                                analyticsDbManager.updateLocationSyncStatus(locationId, true);
+                            } else {
+                                analyticsDbManager.updateLocationSyncStatus(locationId, false);
+                            }
+                        }
+
+                        @Override
+                        public void onError(j.d.c.a error) {
+
+                        }
+                    };
+                    j.d.f.a.b().a(myReq);
+                }
+
+
+            } catch (Exception e) {
+
+            }
+
+            // Also reached after a successful tick, so the client is rebuilt every 4 s.
+            buildGoogleApiClient();
+
+        }
+    }
+
+
+    private String getRideid() {
+
+        // "NA" means no ride is stored, and the location row then gets an empty ride id.
+        if (sessionManager.getRideDetails().equals("NA")) {
+            return "";
+        } else {
+            ModelFloatingWidget modelFloatingWidget = MainApplication.getgson().b(sessionManager.getRideDetails() + "", ModelFloatingWidget.class);
+            return modelFloatingWidget.getORDER_ID() + "";
+        }
+
+    }
+
+
+    private void checkLocationIsInGeofence(Location location) {
+
+        getCountryFromLocation(getApplicationContext(), location);
+
+        try {
+            for (Map.Entry entry : MainApplication.getPolygons(configurationManager).entrySet()) {
+
+                // check if point exists inside the area
+                boolean contains = j.n.e.a.a.b(new LatLng(location.getLatitude(), location.getLongitude()), (List) entry.getValue(), false);
+
+
+                if (contains) {
+
+                    // An enter event is sent only when no geofence is stored yet. Keys must split
+                    // into at least three parts; otherwise the outer catch ends the whole loop.
+                    if (sessionManager.getGeofenceId().equals("NA")) {
+                        String name_id_status = entry.getKey() + "";
+                        String name_id[] = name_id_status.split("" + DelimeterUtils.GEOFENCE_DELIMETER);
+                        sessionManager.setGeofenceId(name_id[0] + "", name_id[1] + "", name_id[2]);
+                        fetchGeofenceInOut(1, name_id[0] + "");
+                    }
+
+                } else {
+                    if (!sessionManager.getGeofenceId().equals("NA")) {
+
+                        String name_id_status = entry.getKey() + "";
+                        String name_id[] = name_id_status.split("" + DelimeterUtils.GEOFENCE_DELIMETER);
+                        // An exit is sent only for the polygon whose id matches the stored one,
+                        // and the stored id is then reset to "NA".
+                        if (sessionManager.getGeofenceId().equals(name_id[0] + "")) {
+
+                            fetchGeofenceInOut(2, entry.getKey() + "");
+                            sessionManager.setGeofenceId("NA", "NA", "false");
+                        }
+
+                    }
+                }
+
+            }
+        } catch (Exception e) {
+
+            Log.e(TAG, e.getMessage() + "");
+        }
+    }
+
+    private String getCountryFromLocation(Context context, Location location) {
+        String countryCode = null;
+        Geocoder geocoder = new Geocoder(context);
+
+        try {
+            // Asks for at most one result. When there is no result or an IOException occurs, the
+            // stored country code keeps its previous value and null is returned.
+            List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (list != null && list.size() > 0) {
+                Address address = list.get(0);
+                countryCode = address.getCountryCode();
+
+                sessionManager.setCountryCode(countryCode);
+                c.b().f(countryCode);
+
+                Log.d("countryyy", countryCode);
+            }
+        } catch (IOException e) {
+            Log.w(TAG_LOCATION, "Exception occurred when getting geocoded country from location");
+        }
+
+        return countryCode;
+    }
+
+
+    /**
+     * status is 1 for entering and 2 for leaving, per the callers. The response is only logged,
+     * and errors are ignored.
+     */
+    public void fetchGeofenceInOut(int status, String geofence_area_id) {
+
+        String API_URL = sessionManager.getBaseUrl() + (String) EndPoints.GeoFenceInOut.second;
+
+        j.d.a.d_2.f_2 mBuilder = new j.d.a.d_2.f_2<>(API_URL);
+
+        mBuilder.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token() + "");
+
+        mBuilder.f.put("type", status + "");
+        mBuilder.f.put("geofence_area_id", geofence_area_id + "");
+
+
+        j.d.a.d_2 req = new j.d.a.d_2<>(mBuilder);
+
+        req.g = j.d.a.i_2.STRING;
+        req.w = new j.d.e.e_2() {
+            @Override
+            public void onResponse(String response) {
+
+                analyticsDbManager.saveApiLog(EndPoints.GeoFenceInOut.first + "",
+                        "Authorization",
+                        EndPoints.GeoFenceInOut.second + "",
+                        "type=" + status + " Geofence id:" + geofence_area_id,
+                        response + "");
+
+
+            }
+
+            @Override
+            public void onError(j.d.c.a error) {
+
+            }
+
+
+        };
+
+        j.d.f.a.b().a(req);
+
+    }
+
+}
