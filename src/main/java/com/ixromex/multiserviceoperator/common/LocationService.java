@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.util.Log;
 
 import com.ixromex.ats_sdk.AtsLocationServiceClass;
 import com.ixromex.multiserviceoperator.R;
@@ -33,9 +34,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
-import f.b.c.k_2;
-import f.i.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 
 import j.n.a.b.h.b;
 import j.n.a.b.h.d_2;
@@ -52,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class LocationService extends AtsLocationServiceClass implements GoogleApiClient.b, GoogleApiClient.c, LocationListener {
 
@@ -140,22 +142,22 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
 
                 R.drawable.logo);
 
-        l_2 builder = new l_2(this, null);
-        builder.C.icon = R.drawable.logo;
-        builder.i(icon);
-        builder.f("Roadline Driver");
-        builder.e("Driver is on duty");
-        builder.h(Notification.FLAG_AUTO_CANCEL, true);
-        builder.g = intent;
-        builder.z = "my_channel_01";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setSmallIcon(R.drawable.logo);
+        builder.setLargeIcon(icon);
+        builder.setContentTitle("Roadline Driver");
+        builder.setContentText("Driver is on duty");
+        builder.setAutoCancel(true);
+        builder.setContentIntent(intent);
+        builder.setChannelId("my_channel_01");
 
-        builder.b().flags = builder.b().flags | Notification.FLAG_NO_CLEAR;
+        builder.build().flags = builder.build().flags | Notification.FLAG_NO_CLEAR;
 
         // Running in the foreground with this notification keeps the service from being stopped
         // like a background service.
-        startForeground(NOTIFICATION_ID, builder.b());
+        startForeground(NOTIFICATION_ID, builder.build());
 
-        mNotificationManager.notify(0, builder.b());
+        mNotificationManager.notify(0, builder.build());
         mNotificationManager.cancelAll();
     }
 
@@ -291,7 +293,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
         }
 
         // The stored ride details are JSON, and only the order id is kept from them.
-        ModelFloatingWidget bean = MainApplication.getgson().b(sessionManager.getRideDetails() + "", ModelFloatingWidget.class);
+        ModelFloatingWidget bean = MainApplication.getgson().fromJson(sessionManager.getRideDetails() + "", ModelFloatingWidget.class);
 
         return bean.getORDER_ID() + "";
     }
@@ -301,7 +303,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
         getCountryFromLocation(getApplicationContext(), location);
         try {
             for (Map.Entry entry : MainApplication.getPolygons(configurationManager).entrySet()) {
-                if (j.n.e.a.a.b(new LatLng(location.getLatitude(), location.getLongitude()), (List) entry.getValue(), false)) {
+                if (PolyUtil.containsLocation(new LatLng(location.getLatitude(), location.getLongitude()), (List) entry.getValue(), false)) {
                     /* If user enters to the geofence */
                     if (sessionManager.getGeofenceId().equals("NA")) {
                         // The key must split into at least three parts: the id, then two values
@@ -388,7 +390,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
             if(addresses != null && addresses.size() > 0 ) {
                 countryCode = addresses.get(0).getCountryCode();
                 sessionManager.setCountryCode(countryCode);
-                c.b().f(countryCode);
+                EventBus.getDefault().post(countryCode);
                 Log.d("countryyy", countryCode);
             }
         } catch (IOException ioException) {
@@ -475,9 +477,9 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
                     case 6: // resolution required
                         errorMessage = "Unable to execute request.";
                         // The resolution dialog can only be started from an activity
-                        if (context instanceof k_2) {
+                        if (context instanceof AppCompatActivity) {
                             try {
-                                ((j.n.a.b.d.l.g_2) e).a((k_2) context, 214);
+                                ((j.n.a.b.d.l.g_2) e).a((AppCompatActivity) context, 214);
                                 // Once the resolution is started, the method returns without
                                 // logging. Other status codes, below, return silently too.
                                 return;

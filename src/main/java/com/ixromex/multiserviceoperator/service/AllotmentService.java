@@ -19,8 +19,8 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u.a.a.c;
-import u.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a 60-second ride countdown notification. Stops itself when the countdown ends or when an
@@ -49,18 +49,18 @@ public class AllotmentService extends Service {
     public void onCreate() {
 
         // Injection must run before onStartCommand, which uses progressNotification. It is paired
-        // with c.b().j(this) below, which onDestroy undoes with c.b().l(this).
+        // with register(this) below, which onDestroy undoes with unregister(this).
         DaggerMainComponent.builder()
                 .projectMainModule(new ProjectMainModule(this))
                 .build()
                 .inject(this);
-        c.b().j(this);
+        EventBus.getDefault().register(this);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        c.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -68,7 +68,7 @@ public class AllotmentService extends Service {
     }
 
     // Called on the main thread when a String event is posted
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
 
         // Events arrive as Strings, so each constant is turned into text before comparing. ACCEPT

@@ -17,15 +17,14 @@ import com.ixromex.multiserviceoperator.R;
 import com.ixromex.multiserviceoperator.utils.BraodcastUtils;
 import com.ixromex.multiserviceoperator.utils.StatusUtil;
 
-import j.g.a.b;
-import j.g.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u.a.a.c;
-import u.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Overlay widget for the current order. Tapping the image, or a short tap on the parent layout,
@@ -64,7 +63,7 @@ public class FloatingViewService extends Service  implements View.OnClickListene
     public void onCreate() {
         super.onCreate();
 
-        c.b().j(this);
+        EventBus.getDefault().register(this);
         //Getting the widget layout from xml using layout inflater
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.floating_widget_layout, null);
 
@@ -159,7 +158,7 @@ public class FloatingViewService extends Service  implements View.OnClickListene
 
     }
     // This method will be called when an event is posted
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceEvets(String event) {
 
         // Only this exact string stops the service; all other String events are ignored.
@@ -171,7 +170,7 @@ public class FloatingViewService extends Service  implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().l(this);
+        EventBus.getDefault().unregister(this);
         // Without removeView the overlay would stay on screen after the service ends.
         if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
 
@@ -197,7 +196,7 @@ public class FloatingViewService extends Service  implements View.OnClickListene
         SEGMENT_SUB_GROUP = ""+intent.getExtras().getString("SEGMENT_SUB_GROUP");
 
         ORDER_ID = ""+intent.getExtras().getString("ORDER_ID");
-        ((g_2) b.d(this).d(""+intent.getExtras().getString("WIDGET_IMAGE")).k(R.drawable.logo)).z(image);
+        Glide.with(this).load(""+intent.getExtras().getString("WIDGET_IMAGE")).placeholder(R.drawable.logo).into(image);
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -27,8 +27,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
-import f.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j.n.a.b.h.a;
 import j.n.a.b.h.b;
@@ -48,7 +49,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Every 4 s this service stores the latest fix locally, checks geofences, resolves the country
@@ -188,7 +189,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
                         try {
                             j.n.a.b.d.l.g_2 rae = (j.n.a.b.d.l.g_2) e;
-                            rae.a((k_2) context, 214);
+                            rae.a((AppCompatActivity) context, 214);
                         } catch (IntentSender.SendIntentException sie) {
                             Log.e(TAG, "Unable to execute request.");
                         }
@@ -371,7 +372,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
         if (sessionManager.getRideDetails().equals("NA")) {
             return "";
         } else {
-            ModelFloatingWidget modelFloatingWidget = MainApplication.getgson().b(sessionManager.getRideDetails() + "", ModelFloatingWidget.class);
+            ModelFloatingWidget modelFloatingWidget = MainApplication.getgson().fromJson(sessionManager.getRideDetails() + "", ModelFloatingWidget.class);
             return modelFloatingWidget.getORDER_ID() + "";
         }
 
@@ -386,7 +387,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
             for (Map.Entry entry : MainApplication.getPolygons(configurationManager).entrySet()) {
 
                 // check if point exists inside the area
-                boolean contains = j.n.e.a.a.b(new LatLng(location.getLatitude(), location.getLongitude()), (List) entry.getValue(), false);
+                boolean contains = PolyUtil.containsLocation(new LatLng(location.getLatitude(), location.getLongitude()), (List) entry.getValue(), false);
 
 
                 if (contains) {
@@ -436,7 +437,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
                 countryCode = address.getCountryCode();
 
                 sessionManager.setCountryCode(countryCode);
-                c.b().f(countryCode);
+                EventBus.getDefault().post(countryCode);
 
                 Log.d("countryyy", countryCode);
             }

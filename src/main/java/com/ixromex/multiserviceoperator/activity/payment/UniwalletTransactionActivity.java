@@ -22,6 +22,8 @@ import androidx.cardview.widget.CardView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.ixromex.multiserviceoperator.R;
 import com.ixromex.multiserviceoperator.activity.BaseActivity;
 import com.ixromex.multiserviceoperator.common.ApiListenerKeys;
@@ -64,7 +66,7 @@ public class UniwalletTransactionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uniwallet_transaction);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         sessionManager = new SessionManager(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -78,7 +80,7 @@ public class UniwalletTransactionActivity extends BaseActivity {
         edt_enter_phone.setText("" + phone);
         network_provider.setText("" + network);
         amount.setText("" + TOP_UP_AMOUNT);
-        u.a.a.c.b().j(this);
+        EventBus.getDefault().register(this);
         change_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,10 +7,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixromex.multiserviceoperator.R;
-
-import g.b.a;
 
 /**
  * Binds the six views of UniwalletTransactionActivity by id; each string names the target field.
@@ -26,12 +25,12 @@ public class UniwalletTransactionActivity_ViewBinding implements Unbinder {
   public UniwalletTransactionActivity_ViewBinding(UniwalletTransactionActivity target, View source) {
     this.target = target;
 
-    target.name = a.b(source, R.id.name, "field 'name'", TextView.class);
-    target.edt_enter_phone = a.b(source, R.id.edt_enter_phone, "field 'edt_enter_phone'", TextView.class);
-    target.network_provider = a.b(source, R.id.network_provider, "field 'network_provider'", TextView.class);
-    target.amount = a.b(source, R.id.amount, "field 'amount'", EditText.class);
-    target.btnContinue = a.b(source, R.id.btnContinue, "field 'btnContinue'", CardView.class);
-    target.change_details = a.b(source, R.id.change_details, "field 'change_details'", CardView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.edt_enter_phone = Utils.findRequiredViewAsType(source, R.id.edt_enter_phone, "field 'edt_enter_phone'", TextView.class);
+    target.network_provider = Utils.findRequiredViewAsType(source, R.id.network_provider, "field 'network_provider'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'amount'", EditText.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", CardView.class);
+    target.change_details = Utils.findRequiredViewAsType(source, R.id.change_details, "field 'change_details'", CardView.class);
   }
 
   @Override

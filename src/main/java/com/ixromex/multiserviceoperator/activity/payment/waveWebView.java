@@ -10,12 +10,12 @@ import android.webkit.WebView;
 import com.ixromex.multiserviceoperator.R;
 import com.ixromex.multiserviceoperator.managers.SessionManager;
 
-import f.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hands the url extra to whichever app handles ACTION_VIEW.
  */
-public class waveWebView extends k_2 {
+public class waveWebView extends AppCompatActivity {
     public WebView webview;
     public ProgressDialog progressBar;
     public SessionManager sessionmanager;

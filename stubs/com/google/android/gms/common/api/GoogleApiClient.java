@@ -1,0 +1,60 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Google Play services' API client (a device service, absent here), under the
+ * shortened names its callers use: {@link #connect()} reports onConnected on the main thread,
+ * as the real client does once it has connected.
+ */
+public class GoogleApiClient {
+    private final b callbacks;
+
+    GoogleApiClient(b callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public void connect() {
+        new Handler(Looper.getMainLooper()).post(() -> callbacks.onConnected((Bundle) null));
+    }
+
+    /** The builder. */
+    public static class a {
+        private b callbacks;
+
+        public a(Context context) {
+        }
+
+        public a b(b callbacks) {
+            this.callbacks = callbacks;
+            return this;
+        }
+
+        public a c(c listener) {
+            return this;
+        }
+
+        public a a(Object api) {
+            return this;
+        }
+
+        public GoogleApiClient d() {
+            return new GoogleApiClient(callbacks);
+        }
+    }
+
+    /** Connection callbacks. */
+    public interface b {
+        void onConnected(Bundle bundle);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    /** Connection failure listener. */
+    public interface c {
+        void onConnectionFailed(j.n.a.b.d.b result);
+    }
+}

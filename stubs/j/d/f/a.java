@@ -1,0 +1,75 @@
+package j.d.f;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import j.d.a.d_2;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for Fast Android Networking's request queue: {@link #a} sends the request as a
+ * form-encoded POST over HTTP off the main thread and answers its listener on the main thread.
+ */
+public class a {
+    private static final a INSTANCE = new a();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static a b() {
+        return INSTANCE;
+    }
+
+    public void a(d_2<?> request) {
+        executor.execute(() -> {
+            try {
+                String body = post(request);
+                mainHandler.post(() -> request.w.onResponse(body));
+            } catch (j.d.c.a error) {
+                mainHandler.post(() -> request.w.onError(error));
+            }
+        });
+    }
+
+    private static String post(d_2<?> request) throws j.d.c.a {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            for (Map.Entry<String, String> header : request.headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> param : request.params.entrySet()) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            int code = connection.getResponseCode();
+            if (code >= 400) {
+                throw new j.d.c.a("HTTP " + code + " from " + request.url, code, null);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (j.d.c.a error) {
+            throw error;
+        } catch (Exception e) {
+            throw new j.d.c.a("" + e.getMessage(), 0, e);
+        }
+    }
+}
