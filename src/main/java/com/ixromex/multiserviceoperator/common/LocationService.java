@@ -321,10 +321,9 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
                         String[] geofenceParts = entry.getKey().toString().split("" + DelimeterUtils.GEOFENCE_DELIMETER);
 
                         // Exit is reported only for the polygon whose id part equals the stored
-                        // id. Entry sends type 1 with the id part, but exit sends type 2 with the
-                        // whole key.
+                        // id, with that id part, as entry is.
                         if (sessionManager.getGeofenceId().equals("" + geofenceParts[0])) {
-                            fetchGeofenceInOut(2, "" + entry.getKey());
+                            fetchGeofenceInOut(2, "" + geofenceParts[0]);
                             sessionManager.setGeofenceId("NA", "NA", "false");
 
                         }
@@ -402,6 +401,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
 
     @Override
     public void onDestroy() {
+        stopService = true;
         this.wakeLock.release();
         super.onDestroy();
 

@@ -33,7 +33,6 @@ public class ProgressNotification {
                 .setTicker(ticker)
                 .setSubText(subText)
                 .setOnlyAlertOnce(true)
-                .setOngoing(true)
                 .setProgress(max, 0, false);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
     }

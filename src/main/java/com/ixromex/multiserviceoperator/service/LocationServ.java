@@ -187,7 +187,8 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
                     // resolution required
                     case 6:
 
-                        try {
+                        // The resolution dialog can only be started from an activity
+                        if (context instanceof AppCompatActivity) try {
                             j.n.a.b.d.l.g_2 rae = (j.n.a.b.d.l.g_2) e;
                             rae.a((AppCompatActivity) context, 214);
                         } catch (IntentSender.SendIntentException sie) {
@@ -278,6 +279,14 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
     public LocationServ() {
         handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -410,7 +419,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
                         // and the stored id is then reset to "NA".
                         if (sessionManager.getGeofenceId().equals(name_id[0] + "")) {
 
-                            fetchGeofenceInOut(2, entry.getKey() + "");
+                            fetchGeofenceInOut(2, name_id[0] + "");
                             sessionManager.setGeofenceId("NA", "NA", "false");
                         }
 
