@@ -31,7 +31,7 @@ public class FloatingViewServiceTest {
         Intent intent = new Intent(context, FloatingViewService.class)
                 .putExtra("ORDER_NAME", "Groceries").putExtra("ORDER_NUM", "1042").putExtra("ORDER_STATUS_TEXT", "On the way")
                 .putExtra("SEGMENT_SLUG", "delivery").putExtra("SEGMENT_SUB_GROUP", "food").putExtra("ORDER_ID", "77")
-                .putExtra("WIDGET_IMAGE", "http://127.0.0.1:9/none.png");
+                .putExtra("WIDGET_IMAGE", "file:///android_asset/none.png");
         ServiceController<FloatingViewService> controller = Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1);
         ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(Application.WINDOW_SERVICE));
         android.view.View overlay = windowManager.getViews().get(0);
