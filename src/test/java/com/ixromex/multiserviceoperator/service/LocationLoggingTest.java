@@ -112,8 +112,11 @@ public class LocationLoggingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         TestBackend.waitFor(() -> count("api_logs", "tag = 'GeoFenceInOut' AND params LIKE 'type=2 %'") == 1);
         assertEquals("NA", geofenceId());
+        long rows = count("location_logs", null);
         controller.destroy();
         assertFalse(wakeLock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(rows, count("location_logs", null));
     }
 
     @Test
