@@ -1,11 +1,8 @@
 package j.d.c;
 
-/** Stand-in for Fast Android Networking's error: a failed request, with the HTTP code when there was one (0 when none). */
+/** Stand-in for Fast Android Networking's error: a request that failed before an answer came. */
 public class a extends Exception {
-    public final int errorCode;
-
-    public a(String message, int errorCode, Throwable cause) {
+    public a(String message, Throwable cause) {
         super(message, cause);
-        this.errorCode = errorCode;
     }
 }

@@ -61,7 +61,7 @@ public class a {
             }
             int code = connection.getResponseCode();
             if (code >= 400) {
-                throw new j.d.c.a("HTTP " + code + " from " + request.url, code, null);
+                throw new j.d.c.a("HTTP " + code + " from " + request.url, null);
             }
             try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -69,7 +69,7 @@ public class a {
         } catch (j.d.c.a error) {
             throw error;
         } catch (Exception e) {
-            throw new j.d.c.a("" + e.getMessage(), 0, e);
+            throw new j.d.c.a("" + e.getMessage(), e);
         }
     }
 }

@@ -1,10 +1,5 @@
 package j.n.a.b.d;
 
-/** Stand-in for Google Play services' connection result. */
+/** Stand-in for Google Play services' connection result; the stand-in client never fails to connect. */
 public class b {
-    public final int errorCode;
-
-    public b(int errorCode) {
-        this.errorCode = errorCode;
-    }
 }
