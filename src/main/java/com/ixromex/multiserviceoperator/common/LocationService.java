@@ -151,11 +151,12 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
         builder.setContentIntent(intent);
         builder.setChannelId("my_channel_01");
 
-        builder.build().flags = builder.build().flags | Notification.FLAG_NO_CLEAR;
+        Notification notification = builder.build();
+        notification.flags = notification.flags | Notification.FLAG_NO_CLEAR;
 
         // Running in the foreground with this notification keeps the service from being stopped
         // like a background service.
-        startForeground(NOTIFICATION_ID, builder.build());
+        startForeground(NOTIFICATION_ID, notification);
 
         mNotificationManager.notify(0, builder.build());
         mNotificationManager.cancelAll();
@@ -187,10 +188,9 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
 
         generateNotification();
 
-        // This handler uses the looper of the thread running onStartCommand. Each start command
-        // begins its own 9-second chain, so two start commands give two chains posting side by
-        // side.
-        Handler handler = new Handler();
+        // The main-thread handler runs one 9-second chain: a later start command removes the
+        // chain of the earlier one before it begins its own.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -402,6 +402,10 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
     @Override
     public void onDestroy() {
         stopService = true;
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         this.wakeLock.release();
         super.onDestroy();
 
@@ -409,7 +413,11 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
 
     public synchronized void buildGoogleApiClient() {
 
-
+        // The client and updates of an earlier start or failed connection are released first.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         mFusedLocationClient = new j.n.a.b.h.a(context);
         mSettingsClient = new i_2(context);
 

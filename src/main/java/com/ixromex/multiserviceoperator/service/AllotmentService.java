@@ -72,9 +72,9 @@ public class AllotmentService extends Service {
     public void onMessageEvent(String event) {
 
         // Events arrive as Strings, so each constant is turned into text before comparing. ACCEPT
-        // only stops the service; onDestroy still cancels the timer but leaves the notification
-        // up.
+        // removes the notification and stops the service; onDestroy cancels the timer.
         if (("" + BraodcastUtils.ACCEPT).equals(event)) {
+            progressNotification.removeNotification();
             stopSelf();
 
         }
@@ -103,8 +103,9 @@ public class AllotmentService extends Service {
                     "\n\n" + "Drop Address: 34, Demo Street, Example City 000000";
 
 
-            // With START_STICKY a restart can deliver a null intent. Then getExtras() throws, the
-            // catch shows a toast, and no notification or timer starts.
+            // A restart redelivers the starting intent, so its extras are here again. Without
+            // extras getExtras() throws, the catch shows a toast, and no notification or timer
+            // starts.
             String ticker = "" + intent.getExtras().getString("SCRIPT");
             String pickup_name = "" + intent.getExtras().getString("SEGMENT_SLUG");
 
@@ -120,7 +121,7 @@ public class AllotmentService extends Service {
         }
 
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
 
     }
 
@@ -135,6 +136,10 @@ public class AllotmentService extends Service {
      * Fires immediately and then every 1000 ms, so 60 ticks take about 60 seconds.
      */
     private void startTimer() {
+        // A countdown still running from an earlier start command gives way to the new one.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         //Set the schedule function and rate
         mTimer.scheduleAtFixedRate(new TimeTask(),

@@ -179,8 +179,8 @@ public class FloatingViewService extends Service  implements View.OnClickListene
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Relies on views found in onCreate. There is no catch here, so a null intent or missing
-        // extras throws.
+        // Relies on views found in onCreate. There is no catch here, so missing extras throw. A
+        // restart redelivers the starting intent rather than a null one.
         layout_content.setBackground(StatusUtil.getWidgetBackground("FFFFFF"));
 
         image.setBackgroundDrawable(StatusUtil.getWidgetBackground("FFFFFF"));
@@ -198,7 +198,7 @@ public class FloatingViewService extends Service  implements View.OnClickListene
         ORDER_ID = ""+intent.getExtras().getString("ORDER_ID");
         Glide.with(this).load(""+intent.getExtras().getString("WIDGET_IMAGE")).placeholder(R.drawable.logo).into(image);
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -121,11 +121,16 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
     }
 
     /**
-     * Called from the Timer thread every tick and from onConnectionFailed. Each call replaces the
-     * client, clients and callback fields.
+     * Called from the Timer thread every tick and from onConnectionFailed. Each call disconnects
+     * the previous client, removes its updates, and replaces the client, clients and callback
+     * fields.
      */
     public synchronized void buildGoogleApiClient() {
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         mFusedLocationClient = new a(context);
         mSettingsClient = new i_2(context);
 
@@ -285,6 +290,10 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
     public void onDestroy() {
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
         super.onDestroy();
     }

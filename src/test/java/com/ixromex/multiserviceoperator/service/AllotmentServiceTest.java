@@ -10,7 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixromex.multiserviceoperator.TestBackend;
+import com.ixromex.multiserviceoperator.managers.ProgressNotification;
 import com.ixromex.multiserviceoperator.utils.BraodcastUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -42,6 +47,29 @@ public class AllotmentServiceTest {
         EventBus.getDefault().post(BraodcastUtils.REJECT);
         assertTrue(notifications.getAllNotifications().isEmpty());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+    }
+
+    @Test
+    public void aSecondStartRestartsTheCountdownAlone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, AllotmentService.class).putExtra("SCRIPT", "New ride").putExtra("SEGMENT_SLUG", "taxi");
+        ServiceController<AllotmentService> controller = Robolectric.buildService(AllotmentService.class, intent).create();
+        List<Integer> progress = new ArrayList<>();
+        controller.get().progressNotification = new ProgressNotification(context) {
+            @Override
+            public void updateNotifationProgressBar(int max, int value) {
+                progress.add(value);
+                super.updateNotifationProgressBar(max, value);
+            }
+        };
+        controller.startCommand(0, 1);
+        TestBackend.waitFor(() -> progress.contains(2));
+        controller.startCommand(0, 2);
+        int restart = progress.size();
+        TestBackend.waitFor(() -> progress.subList(restart, progress.size()).contains(2));
+        List<Integer> second = progress.subList(restart, progress.size());
+        assertEquals(Arrays.asList(0, 1, 2), second.subList(second.indexOf(0), second.size()));
         controller.destroy();
     }
 

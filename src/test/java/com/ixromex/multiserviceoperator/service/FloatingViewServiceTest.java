@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class FloatingViewServiceTest {
         android.view.View overlay = windowManager.getViews().get(0);
         assertEquals("Groceries #1042", ((TextView) overlay.findViewById(R.id.order_name_text)).getText().toString());
         assertEquals("On the way", ((TextView) overlay.findViewById(R.id.order_status_text)).getText().toString());
+        assertEquals(Service.START_REDELIVER_INTENT, controller.get().onStartCommand(intent, 0, 2)); // a restart gets the order back
 
         overlay.findViewById(R.id.image).performClick();
         Intent open = shadowOf(context).getBroadcastIntents().get(0);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -23,6 +24,7 @@ import com.ixromex.multiserviceoperator.managers.AnalyticsDbManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,10 @@ public class LocationLoggingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private List<LocationListener> gpsListeners() {
+        return locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
+    }
+
     private long count(String table, String where) {
         return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, where);
     }
@@ -114,6 +120,7 @@ public class LocationLoggingTest {
         assertEquals("NA", geofenceId());
         long rows = count("location_logs", null);
         controller.destroy();
+        assertTrue(gpsListeners().isEmpty());
         assertFalse(wakeLock.isHeld());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(rows, count("location_logs", null));
@@ -122,9 +129,14 @@ public class LocationLoggingTest {
     @Test
     public void standingServiceLogsTheFixEveryFourSeconds() throws Exception {
         ServiceController<LocationServ> controller = Robolectric.buildService(LocationServ.class).create().startCommand(0, 1);
-        TestBackend.waitFor(() -> !locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        TestBackend.waitFor(() -> !gpsListeners().isEmpty());
+        LocationListener first = gpsListeners().get(0);
         simulateFix(5.605, -0.165);
         assertFixLoggedAndGeofenceEntered();
+        // a later tick rebuilds the client, whose updates replace those of the first
+        TestBackend.waitFor(() -> gpsListeners().stream().anyMatch(listener -> listener != first));
+        assertEquals(1, gpsListeners().size());
         controller.destroy();
+        assertTrue(gpsListeners().isEmpty());
     }
 }

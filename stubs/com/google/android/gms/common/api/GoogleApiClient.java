@@ -8,17 +8,22 @@ import android.os.Looper;
 /**
  * Stand-in for Google Play services' API client (a device service, absent here), under the
  * shortened names its callers use: {@link #connect()} reports onConnected on the main thread,
- * as the real client does once it has connected.
+ * as the real client does once it has connected, unless {@link #disconnect()} comes first.
  */
 public class GoogleApiClient {
-    private final b callbacks;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable connected;
 
     GoogleApiClient(b callbacks) {
-        this.callbacks = callbacks;
+        connected = () -> callbacks.onConnected((Bundle) null);
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(() -> callbacks.onConnected((Bundle) null));
+        handler.post(connected);
+    }
+
+    public void disconnect() {
+        handler.removeCallbacks(connected);
     }
 
     /** The builder. */

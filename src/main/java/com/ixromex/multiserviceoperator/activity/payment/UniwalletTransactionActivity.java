@@ -226,7 +226,7 @@ public class UniwalletTransactionActivity extends BaseActivity {
         dialog.show();
     }
 
-    // Counts down three minutes, then closes the screen and checks the transaction status.
+    // Counts down three minutes, then checks the transaction status.
     public void startTimer(String refer_id) {
         // 180000 ms total with a tick every 1000 ms; 125000 ms left shows "Timer :02:05".
         cTimer = new CountDownTimer(180000, 1000) {
@@ -249,9 +249,8 @@ public class UniwalletTransactionActivity extends BaseActivity {
                 }
                 try {
 
-                    // finish() only schedules the close, so the views are still readable when
-                    // callstatusCheck builds its parameters.
-                    finish();
+                    // The screen stays up for the status check's progress, error and retry; its
+                    // success closes it.
                     callstatusCheck(refer_id);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -259,5 +258,13 @@ public class UniwalletTransactionActivity extends BaseActivity {
             }
         };
         cTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cTimer != null) {
+            cTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

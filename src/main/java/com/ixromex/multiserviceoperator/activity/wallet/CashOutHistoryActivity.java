@@ -100,6 +100,7 @@ public class CashOutHistoryActivity extends BaseActivity {
 
             @Override
             public void onError(String tag, @NonNull j.d.c.a error) {
+                swipeRefreshLayout.setRefreshing(false);
                 // The retry lambda runs the full fetch again, which clears the list again first.
                 handleApiErroCode(error, () -> fetchAllCashOuts());
 

@@ -1,6 +1,7 @@
 package com.ixromex.multiserviceoperator.activity.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +61,21 @@ public class UniwalletTransactionActivityTest {
         assertTrue(activity.timer_text.getText().toString().startsWith("Timer :02:5"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertTrue(activity.isFinishing());
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Transaction "));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" of 25 to 0240000001 on MTN is pending"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedStatusCheckKeepsTheScreenForItsRetry() throws Exception {
+        UniwalletTransactionActivity activity = start("25");
+        activity.btnContinue.performClick();
+        TestBackend.waitFor(() -> activity.dialog != null && activity.dialog.isShowing());
+        server.stop(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        TestBackend.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertEquals("Retry", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_action)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
