@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.error.ANError;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixromex.multiserviceoperator.R;
 import com.ixromex.multiserviceoperator.managers.ApiManager;
@@ -65,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Tells the request's error and offers Retry, which runs retry. */
-    public void handleApiErroCode(j.d.c.a error, Runnable retry) {
+    public void handleApiErroCode(ANError error, Runnable retry) {
         showSnackbar("" + error.getMessage(), getString(R.string.retry), retry);
     }
 

@@ -22,6 +22,11 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
 import com.ixromex.ats_sdk.AtsLocationServiceClass;
 import com.ixromex.multiserviceoperator.R;
 import com.ixromex.multiserviceoperator.managers.AnalyticsDbManager;
@@ -215,17 +220,17 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
                         // otherwise it is kept in the local log only.
                         if (configurationManager.getLatLongStoringAt() == 1) {
 
-                            j.d.a.d_2.f_2 requestBuilder = new j.d.a.d_2.f_2<>(sessionManager.getBaseUrl() + EndPoints.LocationUpdater.second);
-                            requestBuilder.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
-                            requestBuilder.f.put("latitude", location.getLatitude() + "");
-                            requestBuilder.f.put("longitude", location.getLongitude() + "");
-                            requestBuilder.f.put("accuracy", location.getAccuracy() + "");
-                            requestBuilder.f.put("bearing", location.getBearing() + "");
+                            ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(sessionManager.getBaseUrl() + EndPoints.LocationUpdater.second);
+                            requestBuilder.addHeaders("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
+                            requestBuilder.mBodyParameterMap.put("latitude", location.getLatitude() + "");
+                            requestBuilder.mBodyParameterMap.put("longitude", location.getLongitude() + "");
+                            requestBuilder.mBodyParameterMap.put("accuracy", location.getAccuracy() + "");
+                            requestBuilder.mBodyParameterMap.put("bearing", location.getBearing() + "");
 
-                            j.d.a.d_2 anRequest = new j.d.a.d_2<>(requestBuilder);
+                            ANRequest anRequest = new ANRequest<>(requestBuilder);
 
-                            anRequest.g = j.d.a.i_2.STRING;
-                            anRequest.w = new j.d.e.e_2() {
+                            anRequest.mResponseType = ResponseType.STRING;
+                            anRequest.mStringRequestListener = new StringRequestListener() {
                                 @Override
                                 public void onResponse(String response) {
 
@@ -249,11 +254,11 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
                                 }
 
                                 @Override
-                                public void onError(j.d.c.a anError) {
+                                public void onError(ANError anError) {
                                 }
                             };
 
-                            j.d.f.a.b().a(anRequest);
+                            ANRequestQueue.getInstance().addRequest(anRequest);
 
 
                         }
@@ -343,20 +348,20 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
 
         String URL = sessionManager.getBaseUrl() + EndPoints.GeoFenceInOut.second;
 
-        j.d.a.d_2.f_2 apiCall = new j.d.a.d_2.f_2<>(URL);
+        ANRequest.PostRequestBuilder apiCall = new ANRequest.PostRequestBuilder<>(URL);
 
-        apiCall.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
+        apiCall.addHeaders("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
 
         /** Request Parameters */
-        apiCall.f.put("type", "" + value);
-        apiCall.f.put("geofence_area_id", "" + geofenceId);
+        apiCall.mBodyParameterMap.put("type", "" + value);
+        apiCall.mBodyParameterMap.put("geofence_area_id", "" + geofenceId);
 
 
-        j.d.a.d_2 apicall = new j.d.a.d_2<>(apiCall);
+        ANRequest apicall = new ANRequest<>(apiCall);
 
-        apicall.g = j.d.a.i_2.STRING;
+        apicall.mResponseType = ResponseType.STRING;
 
-        apicall.w = new j.d.e.e_2() {
+        apicall.mStringRequestListener = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
 
@@ -366,12 +371,12 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
             }
 
             @Override
-            public void onError(j.d.c.a anError) {
+            public void onError(ANError anError) {
 
             }
         };
 
-        j.d.f.a.b().a(apicall);
+        ANRequestQueue.getInstance().addRequest(apicall);
 
     }
 

@@ -1,5 +1,6 @@
 package com.ixromex.multiserviceoperator.common;
 
+import com.androidnetworking.error.ANError;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -17,5 +18,5 @@ public interface OnApiCallListeners {
     void onApiParseException(String tag, @Nullable String errmessage);
 
     /** The request failed before an answer came. */
-    void onError(String tag, @NonNull j.d.c.a error);
+    void onError(String tag, @NonNull ANError error);
 }

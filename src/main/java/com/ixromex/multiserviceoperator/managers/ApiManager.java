@@ -2,6 +2,11 @@ package com.ixromex.multiserviceoperator.managers;
 
 import android.util.Pair;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixromex.multiserviceoperator.common.ApiListenerKeys;
@@ -21,14 +26,14 @@ public class ApiManager {
         SessionManager sessionManager = new SessionManager(MainApplication.getContext());
         String tag = endPoint.first;
 
-        j.d.a.d_2.f_2<String> builder = new j.d.a.d_2.f_2<>(sessionManager.getBaseUrl() + endPoint.second);
-        builder.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
+        ANRequest.PostRequestBuilder<String> builder = new ANRequest.PostRequestBuilder<>(sessionManager.getBaseUrl() + endPoint.second);
+        builder.addHeaders("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
         if (params != null) {
-            builder.f.putAll(params);
+            builder.mBodyParameterMap.putAll(params);
         }
-        j.d.a.d_2<String> request = new j.d.a.d_2<>(builder);
-        request.g = j.d.a.i_2.STRING;
-        request.w = new j.d.e.e_2() {
+        ANRequest<String> request = new ANRequest<>(builder);
+        request.mResponseType = ResponseType.STRING;
+        request.mStringRequestListener = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 String result;
@@ -53,12 +58,12 @@ public class ApiManager {
             }
 
             @Override
-            public void onError(j.d.c.a error) {
+            public void onError(ANError error) {
                 listener.onError(tag, error);
                 listener.onProgress(tag, ApiListenerKeys.ON_END);
             }
         };
         listener.onProgress(tag, ApiListenerKeys.ON_START);
-        j.d.f.a.b().a(request);
+        ANRequestQueue.getInstance().addRequest(request);
     }
 }

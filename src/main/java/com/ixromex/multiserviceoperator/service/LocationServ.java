@@ -15,6 +15,11 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
 import com.ixromex.multiserviceoperator.common.EndPoints;
 import com.ixromex.multiserviceoperator.common.MainApplication;
 import com.ixromex.multiserviceoperator.managers.AnalyticsDbManager;
@@ -332,19 +337,19 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
                     String API_URL = sessionManager.getBaseUrl() + (String) EndPoints.LocationUpdater.second;
 
-                    j.d.a.d_2.f_2 mBuilder = new j.d.a.d_2.f_2<>(API_URL);
+                    ANRequest.PostRequestBuilder mBuilder = new ANRequest.PostRequestBuilder<>(API_URL);
 
-                    mBuilder.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
+                    mBuilder.addHeaders("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token());
 
-                    mBuilder.f.put("latitude", location.getLatitude() + "");
-                    mBuilder.f.put("longitude", location.getLongitude() + "");
-                    mBuilder.f.put("accuracy", location.getAccuracy() + "");
-                    mBuilder.f.put("bearing", location.getBearing() + "");
+                    mBuilder.mBodyParameterMap.put("latitude", location.getLatitude() + "");
+                    mBuilder.mBodyParameterMap.put("longitude", location.getLongitude() + "");
+                    mBuilder.mBodyParameterMap.put("accuracy", location.getAccuracy() + "");
+                    mBuilder.mBodyParameterMap.put("bearing", location.getBearing() + "");
 
-                    j.d.a.d_2 myReq = new j.d.a.d_2<>(mBuilder);
+                    ANRequest myReq = new ANRequest<>(mBuilder);
 
-                    myReq.g = j.d.a.i_2.STRING;
-                    myReq.w = new j.d.e.e_2() {
+                    myReq.mResponseType = ResponseType.STRING;
+                    myReq.mStringRequestListener = new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
 
@@ -365,11 +370,11 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
                         }
 
                         @Override
-                        public void onError(j.d.c.a error) {
+                        public void onError(ANError error) {
 
                         }
                     };
-                    j.d.f.a.b().a(myReq);
+                    ANRequestQueue.getInstance().addRequest(myReq);
                 }
 
 
@@ -475,18 +480,18 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
         String API_URL = sessionManager.getBaseUrl() + (String) EndPoints.GeoFenceInOut.second;
 
-        j.d.a.d_2.f_2 mBuilder = new j.d.a.d_2.f_2<>(API_URL);
+        ANRequest.PostRequestBuilder mBuilder = new ANRequest.PostRequestBuilder<>(API_URL);
 
-        mBuilder.b("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token() + "");
+        mBuilder.addHeaders("Authorization", "Bearer " + sessionManager.getDriverDetails().getData().getAccess_token() + "");
 
-        mBuilder.f.put("type", status + "");
-        mBuilder.f.put("geofence_area_id", geofence_area_id + "");
+        mBuilder.mBodyParameterMap.put("type", status + "");
+        mBuilder.mBodyParameterMap.put("geofence_area_id", geofence_area_id + "");
 
 
-        j.d.a.d_2 req = new j.d.a.d_2<>(mBuilder);
+        ANRequest req = new ANRequest<>(mBuilder);
 
-        req.g = j.d.a.i_2.STRING;
-        req.w = new j.d.e.e_2() {
+        req.mResponseType = ResponseType.STRING;
+        req.mStringRequestListener = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
 
@@ -500,14 +505,14 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
             }
 
             @Override
-            public void onError(j.d.c.a error) {
+            public void onError(ANError error) {
 
             }
 
 
         };
 
-        j.d.f.a.b().a(req);
+        ANRequestQueue.getInstance().addRequest(req);
 
     }
 

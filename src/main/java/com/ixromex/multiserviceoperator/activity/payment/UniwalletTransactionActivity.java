@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -141,7 +142,7 @@ public class UniwalletTransactionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String tag, @NonNull j.d.c.a error) {
+            public void onError(String tag, @NonNull ANError error) {
                 // The retry lambda reissues the whole debit request with the values on screen at
                 // that time.
                 handleApiErroCode(error, () -> DebitedApi());
@@ -192,7 +193,7 @@ public class UniwalletTransactionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String tag, @NonNull j.d.c.a error) {
+            public void onError(String tag, @NonNull ANError error) {
                 // The retry keeps the same reference id.
                 handleApiErroCode(error, () -> callstatusCheck(refer_id));
             }

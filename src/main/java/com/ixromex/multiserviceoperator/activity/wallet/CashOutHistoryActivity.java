@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.androidnetworking.error.ANError;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -99,7 +100,7 @@ public class CashOutHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String tag, @NonNull j.d.c.a error) {
+            public void onError(String tag, @NonNull ANError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 // The retry lambda runs the full fetch again, which clears the list again first.
                 handleApiErroCode(error, () -> fetchAllCashOuts());

@@ -1,9 +1,10 @@
-package j.d.f;
+package com.androidnetworking.internal;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import j.d.a.d_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,30 +17,30 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for Fast Android Networking's request queue: {@link #a} sends the request as a
+ * Stand-in for Fast Android Networking's request queue: {@link #addRequest} sends the request as a
  * form-encoded POST over HTTP off the main thread and answers its listener on the main thread.
  */
-public class a {
-    private static final a INSTANCE = new a();
+public class ANRequestQueue {
+    private static final ANRequestQueue INSTANCE = new ANRequestQueue();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static a b() {
+    public static ANRequestQueue getInstance() {
         return INSTANCE;
     }
 
-    public void a(d_2<?> request) {
+    public void addRequest(ANRequest<?> request) {
         executor.execute(() -> {
             try {
                 String body = post(request);
-                mainHandler.post(() -> request.w.onResponse(body));
-            } catch (j.d.c.a error) {
-                mainHandler.post(() -> request.w.onError(error));
+                mainHandler.post(() -> request.mStringRequestListener.onResponse(body));
+            } catch (ANError error) {
+                mainHandler.post(() -> request.mStringRequestListener.onError(error));
             }
         });
     }
 
-    private static String post(d_2<?> request) throws j.d.c.a {
+    private static String post(ANRequest<?> request) throws ANError {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
             connection.setRequestMethod("POST");
@@ -61,15 +62,15 @@ public class a {
             }
             int code = connection.getResponseCode();
             if (code >= 400) {
-                throw new j.d.c.a("HTTP " + code + " from " + request.url, null);
+                throw new ANError("HTTP " + code + " from " + request.url, null);
             }
             try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-        } catch (j.d.c.a error) {
+        } catch (ANError error) {
             throw error;
         } catch (Exception e) {
-            throw new j.d.c.a("" + e.getMessage(), e);
+            throw new ANError("" + e.getMessage(), e);
         }
     }
 }

@@ -1,8 +1,8 @@
-package j.d.c;
+package com.androidnetworking.error;
 
 /** Stand-in for Fast Android Networking's error: a request that failed before an answer came. */
-public class a extends Exception {
-    public a(String message, Throwable cause) {
+public class ANError extends Exception {
+    public ANError(String message, Throwable cause) {
         super(message, cause);
     }
 }

@@ -1,6 +1,6 @@
-package j.d.a;
+package com.androidnetworking.common;
 
 /** Stand-in for Fast Android Networking's response type: the body is answered as a String. */
-public enum i_2 {
+public enum ResponseType {
     STRING
 }
