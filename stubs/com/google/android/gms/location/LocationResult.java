@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.util.List;
 
-/** Stand-in for Google Play services' location result: {@link #s()} is the last location. */
+/** Stand-in for Google Play services' location result: {@link #getLastLocation()} is the last location. */
 public class LocationResult {
     private final List<Location> locations;
 
@@ -12,7 +12,7 @@ public class LocationResult {
         this.locations = locations;
     }
 
-    public Location s() {
+    public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 }

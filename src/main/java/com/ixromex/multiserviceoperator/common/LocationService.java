@@ -40,18 +40,24 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
-
-import j.n.a.b.h.b;
-import j.n.a.b.h.d_2;
-import j.n.a.b.h.e_2;
-import j.n.a.b.h.f_2;
-import j.n.a.b.h.i_2;
-import j.n.a.b.m.g_2;
-import j.n.a.b.m.h_2;
-import j.n.a.b.m.n_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LocationService extends AtsLocationServiceClass implements GoogleApiClient.b, GoogleApiClient.c, LocationListener {
+public class LocationService extends AtsLocationServiceClass implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 
     private final String TAG = LocationService.class.getSimpleName();
@@ -88,11 +94,11 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
     public Handler handler = new Handler(Looper.getMainLooper());
 
     private Location mCurrentLocation;
-    private j.n.a.b.h.a mFusedLocationClient;
-    public e_2 mLocationSettingsRequest;
-    private i_2 mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    public LocationSettingsRequest mLocationSettingsRequest;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    private b mLocationCallback;
+    private LocationCallback mLocationCallback;
 
 
     @Override
@@ -423,25 +429,25 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
             mGoogleApiClient.disconnect();
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
-        mFusedLocationClient = new j.n.a.b.h.a(context);
-        mSettingsClient = new i_2(context);
+        mFusedLocationClient = new FusedLocationProviderClient(context);
+        mSettingsClient = new SettingsClient(context);
 
-        mGoogleApiClient = new GoogleApiClient.a(context)
-                .b(this)
-                .c(this)
-                .a(d_2.c)
-                .d();
+        mGoogleApiClient = new GoogleApiClient.Builder(context)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
         connectGoogleClient();
 
         // Connecting is asynchronous, so this callback is in place before the settings check
         // succeeds and updates are requested.
-        mLocationCallback = new b() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 android.util.Log.e("LocationService", "Location Received");
 
-                mCurrentLocation = locationResult.s();
+                mCurrentLocation = locationResult.getLastLocation();
                 onLocationChanged(mCurrentLocation);
 
             }
@@ -450,7 +456,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
     }
 
     @Override
-    public void onConnectionFailed(j.n.a.b.d.b connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // A failed connection rebuilds the client and tries again at once, with no delay between
         // attempts.
         buildGoogleApiClient();
@@ -460,9 +466,9 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
     public void onConnected(Bundle bundle) {
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.t(10000);
-        mLocationRequest.s(5000);
-        mLocationRequest.u(100/*LocationRequest.PRIORITY_HIGH_ACCURACY*/);
+        mLocationRequest.setInterval(10000);
+        mLocationRequest.setFastestInterval(5000);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Location Request is used for checkLocationSettings
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
@@ -470,21 +476,21 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
             locationRequests.add(mLocationRequest);
         }
 
-        mLocationSettingsRequest = new e_2(locationRequests, true, false, null);
-        j.n.a.b.m.l_2<f_2> locationSettingTask = mSettingsClient.f(mLocationSettingsRequest);
+        mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
+        Task<LocationSettingsResponse> locationSettingTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        locationSettingTask.e(n_2.a, new h_2<f_2>() {
+        locationSettingTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void onSuccess(f_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 android.util.Log.e("LocationService", "GPS Success");
                 requestLocationUpdate();
             }
         });
 
-        locationSettingTask.d(n_2.a, new g_2() {
+        locationSettingTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((j.n.a.b.d.l.b) e).a.g;
+                int statusCode = ((ApiException) e).getStatusCode();
                 String errorMessage;
                 switch (statusCode) {
                     case 6: // resolution required
@@ -492,7 +498,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
                         // The resolution dialog can only be started from an activity
                         if (context instanceof AppCompatActivity) {
                             try {
-                                ((j.n.a.b.d.l.g_2) e).a((AppCompatActivity) context, 214);
+                                ((ResolvableApiException) e).startResolutionForResult((AppCompatActivity) context, 214);
                                 // Once the resolution is started, the method returns without
                                 // logging. Other status codes, below, return silently too.
                                 return;
@@ -511,7 +517,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
             }
         });
 
-        locationSettingTask.a(n_2.a, new j.n.a.b.m.e_2() {
+        locationSettingTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, new OnCanceledListener() {
             @Override
             public void onCanceled() {
                 android.util.Log.e("LocationService", "checkLocationSettings -> onCanceled");
@@ -522,7 +528,7 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
     @SuppressLint("MissingPermission")
     private void requestLocationUpdate() {
         // Updates are delivered on the looper of the thread that runs this method.
-        mFusedLocationClient.g(mLocationRequest, mLocationCallback, Looper.myLooper());
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
     }
 
@@ -533,8 +539,8 @@ public class LocationService extends AtsLocationServiceClass implements GoogleAp
     }
 
     private void connectGoogleClient() {
-        j.n.a.b.d.e_2 googleAPI = j.n.a.b.d.e_2.d;
-        int resultCode = googleAPI.c(context);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int resultCode = googleAPI.isGooglePlayServicesAvailable(context);
         // 0 means Google Play services is available
         if (resultCode == 0) {
             // When the check returns anything else, no connection is made, onConnected never runs,

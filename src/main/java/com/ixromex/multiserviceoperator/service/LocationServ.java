@@ -33,19 +33,23 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import j.n.a.b.h.a;
-import j.n.a.b.h.b;
-import j.n.a.b.h.d_2;
-import j.n.a.b.h.e_2;
-import j.n.a.b.h.f_2;
-import j.n.a.b.h.i_2;
-import j.n.a.b.m.g_2;
-import j.n.a.b.m.h_2;
-import j.n.a.b.m.l_2;
-import j.n.a.b.m.n_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
  * code and, when configured, uploads the fix. The Play services client is rebuilt on every tick.
  */
 @SuppressWarnings("ALL")
-public class LocationServ extends Service implements GoogleApiClient.b, GoogleApiClient.c, LocationListener {
+public class LocationServ extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 
     private final String TAG = "LdocationServ";
@@ -71,11 +75,11 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
     private Context context;
 
-    private b mLocationCallback;
-    private a mFusedLocationClient;
-    private i_2 mSettingsClient;
+    private LocationCallback mLocationCallback;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    public e_2 mLocationSettingsRequest;
+    public LocationSettingsRequest mLocationSettingsRequest;
     private Location mCurrentLocation;
 
 
@@ -136,25 +140,25 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
             mGoogleApiClient.disconnect();
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
-        mFusedLocationClient = new a(context);
-        mSettingsClient = new i_2(context);
+        mFusedLocationClient = new FusedLocationProviderClient(context);
+        mSettingsClient = new SettingsClient(context);
 
-        GoogleApiClient.a builder = new GoogleApiClient.a(context);
-        builder.b(this);
-        builder.c(this);
-        builder.a(d_2.c);
-        mGoogleApiClient = builder.d();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        mGoogleApiClient = builder.build();
         connectGoogleClient();
 
 
         // Assigned after connecting has started. It is only used by requestLocationUpdate, which
         // is reached only after onConnected and a successful settings check.
-        mLocationCallback = new b() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 Log.e(TAG, "Location Received");
-                mCurrentLocation = locationResult.s();
+                mCurrentLocation = locationResult.getLastLocation();
                 onLocationChanged(mCurrentLocation);
             }
         };
@@ -164,9 +168,9 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
     public void onConnected(Bundle bundle) {
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.t(10000);
-        mLocationRequest.s(5000);
-        mLocationRequest.u(100);
+        mLocationRequest.setInterval(10000);
+        mLocationRequest.setFastestInterval(5000);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> mLocationList = new ArrayList<>();
 
@@ -174,24 +178,24 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
             mLocationList.add(mLocationRequest);
         }
 
-        mLocationSettingsRequest = new e_2(mLocationList, true, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest(mLocationList, true, false, null);
 
-        l_2<f_2> mLocationRequestTask = mSettingsClient.f(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> mLocationRequestTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        mLocationRequestTask.e(n_2.a, new h_2<f_2>() {
+        mLocationRequestTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<LocationSettingsResponse>() {
 
             @Override
-            public void onSuccess(f_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 Log.e(TAG, "GPS Success");
                 requestLocationUpdate();
             }
         });
-        mLocationRequestTask.d(n_2.a, new g_2() {
+        mLocationRequestTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
 
             @Override
             public void onFailure(Exception e) {
 
-                int statusCode = ((j.n.a.b.d.l.b) e).a.g;
+                int statusCode = ((ApiException) e).getStatusCode();
 
                 switch (statusCode) {
                     // resolution required
@@ -199,8 +203,8 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
                         // The resolution dialog can only be started from an activity
                         if (context instanceof AppCompatActivity) try {
-                            j.n.a.b.d.l.g_2 rae = (j.n.a.b.d.l.g_2) e;
-                            rae.a((AppCompatActivity) context, 214);
+                            ResolvableApiException rae = (ResolvableApiException) e;
+                            rae.startResolutionForResult((AppCompatActivity) context, 214);
                         } catch (IntentSender.SendIntentException sie) {
                             Log.e(TAG, "Unable to execute request.");
                         }
@@ -212,7 +216,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
             }
         });
-        mLocationRequestTask.a(n_2.a, new j.n.a.b.m.e_2() {
+        mLocationRequestTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, new OnCanceledListener() {
 
             @Override
             public void onCanceled() {
@@ -228,7 +232,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
         // Updates are delivered on the looper of the calling thread; Looper.myLooper() returns
         // null on a thread without one.
-        mFusedLocationClient.g(mLocationRequest, mLocationCallback, Looper.myLooper());
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
     }
 
@@ -242,7 +246,7 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
     }
 
     @Override
-    public void onConnectionFailed(j.n.a.b.d.b result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
         buildGoogleApiClient();
 
@@ -272,8 +276,8 @@ public class LocationServ extends Service implements GoogleApiClient.b, GoogleAp
 
 
     private void connectGoogleClient() {
-        j.n.a.b.d.e_2 googleAPI = j.n.a.b.d.e_2.d;
-        int resultCode = googleAPI.c(context);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int resultCode = googleAPI.isGooglePlayServicesAvailable(context);
         // 0 means Google Play services are available
         if (resultCode == 0) {
             mGoogleApiClient.connect();

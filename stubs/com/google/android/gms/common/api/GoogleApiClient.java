@@ -5,16 +5,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
- * Stand-in for Google Play services' API client (a device service, absent here), under the
- * shortened names its callers use: {@link #connect()} reports onConnected on the main thread,
- * as the real client does once it has connected, unless {@link #disconnect()} comes first.
+ * Stand-in for Google Play services' API client (a device service, absent here): {@link #connect()}
+ * reports onConnected on the main thread, as the real client does once it has connected, unless
+ * {@link #disconnect()} comes first.
  */
 public class GoogleApiClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable connected;
 
-    GoogleApiClient(b callbacks) {
+    GoogleApiClient(ConnectionCallbacks callbacks) {
         connected = () -> callbacks.onConnected((Bundle) null);
     }
 
@@ -26,40 +28,37 @@ public class GoogleApiClient {
         handler.removeCallbacks(connected);
     }
 
-    /** The builder. */
-    public static class a {
-        private b callbacks;
+    public static class Builder {
+        private ConnectionCallbacks callbacks;
 
-        public a(Context context) {
+        public Builder(Context context) {
         }
 
-        public a b(b callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             this.callbacks = callbacks;
             return this;
         }
 
-        public a c(c listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
-        public a a(Object api) {
+        public Builder addApi(Object api) {
             return this;
         }
 
-        public GoogleApiClient d() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }
     }
 
-    /** Connection callbacks. */
-    public interface b {
+    public interface ConnectionCallbacks {
         void onConnected(Bundle bundle);
 
         void onConnectionSuspended(int cause);
     }
 
-    /** Connection failure listener. */
-    public interface c {
-        void onConnectionFailed(j.n.a.b.d.b result);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
     }
 }

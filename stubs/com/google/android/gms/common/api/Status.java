@@ -1,10 +1,14 @@
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play services' status: {@link #g} is the status code. */
+/** Stand-in for Google Play services' status: a status code. */
 public class Status {
-    public final int g;
+    private final int statusCode;
 
     public Status(int statusCode) {
-        g = statusCode;
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
     }
 }

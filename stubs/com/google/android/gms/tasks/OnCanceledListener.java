@@ -1,6 +1,6 @@
-package j.n.a.b.m;
+package com.google.android.gms.tasks;
 
 /** Stand-in for Google Play services' task cancellation listener. */
-public interface e_2 {
+public interface OnCanceledListener {
     void onCanceled();
 }

@@ -1,9 +1,7 @@
-package j.n.a.b.h;
-
-import com.google.android.gms.location.LocationResult;
+package com.google.android.gms.location;
 
 /** Stand-in for Google Play services' location callback; subclasses override what they need. */
-public abstract class b {
+public abstract class LocationCallback {
     public void onLocationResult(LocationResult locationResult) {
     }
 }

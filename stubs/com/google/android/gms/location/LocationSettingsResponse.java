@@ -1,5 +1,5 @@
-package j.n.a.b.h;
+package com.google.android.gms.location;
 
 /** Stand-in for Google Play services' location settings response: the settings suffice. */
-public class f_2 {
+public class LocationSettingsResponse {
 }

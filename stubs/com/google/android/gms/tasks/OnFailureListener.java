@@ -1,6 +1,6 @@
-package j.n.a.b.m;
+package com.google.android.gms.tasks;
 
 /** Stand-in for Google Play services' task failure listener. */
-public interface g_2 {
+public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,5 +1,5 @@
-package j.n.a.b.d;
+package com.google.android.gms.common;
 
 /** Stand-in for Google Play services' connection result; the stand-in client never fails to connect. */
-public class b {
+public class ConnectionResult {
 }

@@ -1,29 +1,29 @@
-package j.n.a.b.m;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
 /** Stand-in for Google Play services' task, completed when made: listeners run on their executor. */
-public class l_2<T> {
+public class Task<T> {
     private final T result;
     private final Exception failure;
 
-    public l_2(T result, Exception failure) {
+    public Task(T result, Exception failure) {
         this.result = result;
         this.failure = failure;
     }
 
-    public l_2<T> e(Executor executor, h_2<T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<T> listener) {
         if (failure == null) executor.execute(() -> listener.onSuccess(result));
         return this;
     }
 
-    public l_2<T> d(Executor executor, g_2 listener) {
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         if (failure != null) executor.execute(() -> listener.onFailure(failure));
         return this;
     }
 
     /** A completed task is never cancelled, so the listener is not called. */
-    public l_2<T> a(Executor executor, e_2 listener) {
+    public Task<T> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
         return this;
     }
 }

@@ -1,6 +1,6 @@
-package j.n.a.b.m;
+package com.google.android.gms.tasks;
 
 /** Stand-in for Google Play services' task success listener. */
-public interface h_2<T> {
+public interface OnSuccessListener<T> {
     void onSuccess(T result);
 }
