@@ -84,7 +84,7 @@ public class CashOutHistoryActivity extends BaseActivity {
                 if (modelCheckoutHistory.getData().size() > 0) {
 
                     for (int i = 0; i < modelCheckoutHistory.getData().size(); i++) {
-                        placeholder.s0(new HolderCashoutHistoryItem(CashOutHistoryActivity.this, modelCheckoutHistory.getData().get(i)));
+                        placeholder.addView(new HolderCashoutHistoryItem(CashOutHistoryActivity.this, modelCheckoutHistory.getData().get(i)));
                     }
 
                 }
