@@ -91,11 +91,11 @@ public class FloatingViewService extends Service  implements View.OnClickListene
         mWindowManager.addView(mFloatingView, params);
 
         //Finding the widget id from xml
-         layout_content = (LinearLayout) mFloatingView.findViewById(R.id.layout_content);
-        order_name_text = (TextView) mFloatingView.findViewById(R.id.order_name_text);
-        order_status_text = (TextView) mFloatingView.findViewById(R.id.order_status_text);
+         layout_content = mFloatingView.findViewById(R.id.layout_content);
+        order_name_text = mFloatingView.findViewById(R.id.order_name_text);
+        order_status_text = mFloatingView.findViewById(R.id.order_status_text);
 
-        image = (ImageView) mFloatingView.findViewById(R.id.image);
+        image = mFloatingView.findViewById(R.id.image);
         image.setOnClickListener(this);
 
         //Getting the widget View's touch listener

@@ -339,7 +339,7 @@ public class LocationServ extends Service implements GoogleApiClient.ConnectionC
                 // either way.
                 if (configurationManager.getLatLongStoringAt() == 1) {
 
-                    String API_URL = sessionManager.getBaseUrl() + (String) EndPoints.LocationUpdater.second;
+                    String API_URL = sessionManager.getBaseUrl() + EndPoints.LocationUpdater.second;
 
                     ANRequest.PostRequestBuilder mBuilder = new ANRequest.PostRequestBuilder<>(API_URL);
 
@@ -482,7 +482,7 @@ public class LocationServ extends Service implements GoogleApiClient.ConnectionC
      */
     public void fetchGeofenceInOut(int status, String geofence_area_id) {
 
-        String API_URL = sessionManager.getBaseUrl() + (String) EndPoints.GeoFenceInOut.second;
+        String API_URL = sessionManager.getBaseUrl() + EndPoints.GeoFenceInOut.second;
 
         ANRequest.PostRequestBuilder mBuilder = new ANRequest.PostRequestBuilder<>(API_URL);
 

@@ -180,8 +180,8 @@ public class UniwalletTransactionActivity extends BaseActivity {
                 // The toast below still shows after finish(), because the activity context stays
                 // valid until it is destroyed.
                 finish();
-                ModelCheckStatus modelTransactionResponse = MainApplication.getgson().fromJson("" + result, ModelCheckStatus.class);
-                Toast.makeText(UniwalletTransactionActivity.this, "" + modelTransactionResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                ModelCheckStatus modelCheckStatus = MainApplication.getgson().fromJson("" + result, ModelCheckStatus.class);
+                Toast.makeText(UniwalletTransactionActivity.this, "" + modelCheckStatus.getMessage(), Toast.LENGTH_SHORT).show();
 
 
             }
@@ -205,7 +205,7 @@ public class UniwalletTransactionActivity extends BaseActivity {
      * Full-screen, translucent and not cancelable, so the user cannot close it during the
      * countdown; only the timer's onFinish dismisses it.
      */
-    private void showDailog(String name) {
+    private void showDailog(String refer_id) {
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -221,8 +221,8 @@ public class UniwalletTransactionActivity extends BaseActivity {
 
         dialog.setContentView(R.layout.dailog);
         // Must be set before startTimer, because every tick writes into it.
-        timer_text = (TextView) dialog.findViewById(R.id.timer_text);
-        startTimer("" + name);
+        timer_text = dialog.findViewById(R.id.timer_text);
+        startTimer("" + refer_id);
 
         dialog.show();
     }
@@ -234,7 +234,6 @@ public class UniwalletTransactionActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // The pattern pads to two digits, so 5 seconds prints as "05".
                 NumberFormat f = new DecimalFormat("00");
-                long hour = (millisUntilFinished / 3600000) % 24;
                 long min = (millisUntilFinished / 60000) % 60;
                 long sec = (millisUntilFinished / 1000) % 60;
                 timer_text.setText("Timer :" + f.format(min) + ":" + f.format(sec));

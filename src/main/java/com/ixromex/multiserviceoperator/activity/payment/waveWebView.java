@@ -26,7 +26,7 @@ public class waveWebView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wave_web_view);
         sessionmanager = new SessionManager(this);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         // A missing extra becomes the text "null" through concatenation.
         amount = "" + getIntent().getStringExtra("amount");
         url = "" + getIntent().getStringExtra("url");
