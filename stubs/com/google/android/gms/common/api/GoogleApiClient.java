@@ -17,7 +17,7 @@ public class GoogleApiClient {
     private final Runnable connected;
 
     GoogleApiClient(ConnectionCallbacks callbacks) {
-        connected = () -> callbacks.onConnected((Bundle) null);
+        connected = () -> callbacks.onConnected(null);
     }
 
     public void connect() {
